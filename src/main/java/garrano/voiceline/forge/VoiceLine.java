@@ -91,7 +91,7 @@ public class VoiceLine {
                     // Reading the samples drains the buffer, leaving its position at its limit.
                     while (buffer.remaining() > 0)
                         buf.writeShort(buffer.get());
-                    voiceChannel.sendToServer(new FMLProxyPacket(new PacketBuffer(buf), "voice"));
+                    voiceChannel.sendToServer(new FMLProxyPacket(new PacketBuffer(buf), "voiceline"));
                 }
             };
             return true;

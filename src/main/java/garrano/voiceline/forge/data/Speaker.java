@@ -11,8 +11,8 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.openal.AL10;
 
 import garrano.voiceline.forge.VoiceLine;
-import garrano.voiceline.forge.util.BufferUtil;
 import garrano.voiceline.forge.util.OpenALUtility;
+import garrano.voiceline.forge.util.SimpleSpeaker;
 
 public class Speaker {
     /**
@@ -60,7 +60,7 @@ public class Speaker {
             AL10.alDeleteBuffers(bufferId);
             OpenALUtility.checkAlError();
 
-            BufferUtil.destroyBuffer(shortBuffer);
+            SimpleSpeaker.destroyBuffer(shortBuffer);
         }, 100, TimeUnit.MILLISECONDS);
     }
 

@@ -16,9 +16,9 @@ import net.minecraftforge.common.config.Configuration;
 import net.minecraftforge.fml.common.network.internal.FMLProxyPacket;
 
 import garrano.voiceline.forge.VoiceLine;
-import garrano.voiceline.forge.util.BufferUtil;
 import garrano.voiceline.forge.util.Microphone;
 import garrano.voiceline.forge.util.OpenALUtility;
+import garrano.voiceline.forge.util.SimpleSpeaker;
 
 /**
  * Only volume, device name and push-to-talk are persisted; the open microphone and server support
@@ -109,7 +109,7 @@ public class VoiceLineSettings {
                         // With push-to-talk on, frames captured while the key is not held are
                         // freed and dropped without sending.
                         if (VoiceLine.getSettings().enablePushToTalk && !VoiceLine.keyBindPressToTalk.func_151470_d()) {
-                            BufferUtil.destroyBuffer(buffer);
+                            SimpleSpeaker.destroyBuffer(buffer);
                             return;
                         }
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();

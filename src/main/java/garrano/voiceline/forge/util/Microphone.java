@@ -113,7 +113,7 @@ public abstract class Microphone {
                 ShortBuffer buffer = BufferUtils.createShortBuffer(data.length).put(data);
                 buffer.flip();
                 byteBufferQueue.add(
-                        new BufferDeleteAction(buffer).addDeleteAction(BufferUtil::destroyBuffer)
+                        new BufferDeleteAction(buffer).addDeleteAction(SimpleSpeaker::destroyBuffer)
                 );
                 onAudio(buffer);
             } catch (Throwable e) {

@@ -148,15 +148,16 @@ public class OpenALUtility {
 
     // Pairs the next decoded name with a direct buffer holding this entry's raw bytes.
     private static void extractNameBuffer(List<DeviceInfo> deviceInfos, Iterator<String> iterator, List<Byte> byteToPut) {
-        byte[] arrayToPut = new byte[byteToPut.size()];
-        for (int j = 0; j < arrayToPut.length; j++) {
-            arrayToPut[j] = byteToPut.get(j);
-        }
         while (byteToPut.get(byteToPut.size() - 1) == 0) {
             byteToPut.remove(byteToPut.size() - 1);
         }
         byteToPut.add((byte) 0);
-        deviceInfos.add(new DeviceInfo(iterator.next(), BufferUtils.createByteBuffer(arrayToPut.length).put(arrayToPut)));
+        byte[] arrayToPut = new byte[byteToPut.size()];
+        for (int j = 0; j < arrayToPut.length; j++) {
+            arrayToPut[j] = byteToPut.get(j);
+        }
+        // Flipped, so alcOpenDevice reads the null-terminated name from its start.
+        deviceInfos.add(new DeviceInfo(iterator.next(), (ByteBuffer) BufferUtils.createByteBuffer(arrayToPut.length).put(arrayToPut).flip()));
     }
 
 

@@ -31,6 +31,9 @@ public class ReplayingMicrophone extends Microphone {
 
     @Override
     protected void onAudio(ShortBuffer buffer) {
+        // The buffer is detached from its stopped source before it is refilled.
+        alSourceStop(sourceId);
+        alSourcei(sourceId, AL_BUFFER, 0);
         // Stereo 16-bit at 44100 Hz, matching the output of convertToStereo.
         alBufferData(bufferId, AL_FORMAT_STEREO16, buffer, (int) format.getSampleRate());
         checkAlError();
