@@ -1,10 +1,8 @@
 // Stand-in for Minecraft (the host game), written from the mod's calls alone; not the game's code.
 package net.minecraft.util;
 
+/** No renderer here: a texture's name is not looked up. */
 public class ResourceLocation {
-    private final String path;
-
     public ResourceLocation(String path) {
-        this.path = path;
     }
 }
