@@ -112,7 +112,7 @@ public class OpenALUtility {
 
 
     // Splits the list twice: into decoded names and into raw bytes per entry. Example: "A\0B\0\0"
-    // yields names [A, B] and raw entries "A" and "B". Both splits must give the same count.
+    // yields names [A, B] and raw entries "A\0" and "B\0". Both splits must give the same count.
     private static List<DeviceInfo> extractDeviceInfo(ByteBuffer buffer) {
         if (buffer == null)
             return new ArrayList<>();
