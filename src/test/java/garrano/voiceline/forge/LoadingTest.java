@@ -1,9 +1,5 @@
 package garrano.voiceline.forge;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import net.minecraftforge.fml.client.registry.ClientRegistry;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 
@@ -14,7 +10,7 @@ import static org.junit.Assert.*;
 public class LoadingTest extends ModTestBase {
     @Test
     public void preInitWritesTheDefaultsAndReadsSavedValuesBackOnTheNextStart() throws Exception {
-        String file = new String(Files.readAllBytes(new File(configDirectory, "voiceline/voiceline.cfg").toPath()), StandardCharsets.UTF_8);
+        String file = settingsFile();
         assertTrue(file.contains("general.volume=100"));
         assertTrue(file.contains("general.device=지정된 기기 없음"));
         assertTrue(file.contains("general.pushToTalk=true"));

@@ -2,6 +2,7 @@ package garrano.voiceline.forge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,10 @@ public abstract class ModTestBase {
     protected static String printedSince(int from) {
         byte[] all = printed.toByteArray();
         return new String(all, from, all.length - from, StandardCharsets.UTF_8);
+    }
+
+    protected static String settingsFile() throws IOException {
+        return new String(Files.readAllBytes(new File(configDirectory, "voiceline/voiceline.cfg").toPath()), StandardCharsets.UTF_8);
     }
 
     /** Types the lines into the client, and returns what was printed meanwhile. */

@@ -1,9 +1,5 @@
 package garrano.voiceline.forge;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import net.minecraft.client.Minecraft;
 
 import org.junit.After;
@@ -34,7 +30,7 @@ public class OptionsScreenTest extends ModTestBase {
         assertTrue(type("click 100 195", "show").contains("button [활성화]"));
         type("click 125 60", "drag 125 60", "unclick 125 60", "press 1");
         assertNull(Minecraft.func_71410_x().currentScreen);
-        String file = new String(Files.readAllBytes(new File(configDirectory, "voiceline/voiceline.cfg").toPath()), StandardCharsets.UTF_8);
+        String file = settingsFile();
         assertTrue(file.contains("general.volume=100"));
         assertTrue(file.contains("general.device=ALSA Default"));
         assertTrue(file.contains("general.pushToTalk=true"));
