@@ -28,8 +28,8 @@ public class Minecraft {
             System.out.println("Screen closed");
             return;
         }
-        System.out.println("Screen opened: " + screen.getClass().getSimpleName() + " (427x240)");
         screen.open(427, 240, fontRenderer);
+        System.out.println("Screen opened: " + screen.getClass().getSimpleName() + " (" + screen.field_146294_l + "x" + screen.field_146295_m + ")");
     }
 
     public SoundHandler func_147118_V() {

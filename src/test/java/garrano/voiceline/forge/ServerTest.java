@@ -46,12 +46,13 @@ public class ServerTest extends ModTestBase {
 
         @SubscribeEvent
         public void onPacket(FMLNetworkEvent.ClientCustomPacketEvent e) {
+            if (samples != null)
+                return;
             ByteBuf data = e.getPacket().payload();
             short[] chunk = new short[data.getInt(24)];
             for (int i = 0; i < chunk.length; i++)
                 chunk[i] = data.getShort(28 + 2 * i);
-            if (samples == null)
-                samples = chunk;
+            samples = chunk;
         }
     }
 
