@@ -3,6 +3,7 @@ package garrano.voiceline.forge.util;
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -68,6 +69,7 @@ public abstract class Microphone {
             // converter reads bytes in pairs.
             audioBuffer = new byte[targetDataLine.getBufferSize() / 5];
         } catch (Throwable e) {
+            ALC10.alcCloseDevice(device);
             throw sneakyThrow(e);
         }
     }
@@ -109,7 +111,7 @@ public abstract class Microphone {
         int bytesRead = targetDataLine.read(audioBuffer, 0, audioBuffer.length);
         if (bytesRead > 0) {
             try {
-                short[] data = convertToStereo(byteArrayToShortArray(audioBuffer));
+                short[] data = convertToStereo(byteArrayToShortArray(Arrays.copyOf(audioBuffer, bytesRead)));
                 ShortBuffer buffer = BufferUtils.createShortBuffer(data.length).put(data);
                 buffer.flip();
                 byteBufferQueue.add(
