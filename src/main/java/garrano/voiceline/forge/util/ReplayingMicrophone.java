@@ -46,7 +46,7 @@ public class ReplayingMicrophone extends Microphone {
     private static void checkSource(int sourceId) {
         alDistanceModel(AL11.AL_LINEAR_DISTANCE);
         checkAlError();
-        alSourcef(sourceId, 4131, 48.0F);
+        alSourcef(sourceId, AL_MAX_DISTANCE, 48.0F);
         checkAlError();
         alSourcei(sourceId, AL_SOURCE_RELATIVE, AL_FALSE);
         checkAlError();
