@@ -56,7 +56,7 @@ public class OpenALUtility {
     public static List<DeviceInfo> getCaptureDevices() {
         for (int i = 0; i < MAX_ATTEMPT; i++) {
             try {
-                return extractDeviceInfo(alcGetStringBuffer((ALCdevice) null, ALC11.ALC_CAPTURE_DEVICE_SPECIFIER));
+                return extractDeviceInfo(alcGetStringBuffer(null, ALC11.ALC_CAPTURE_DEVICE_SPECIFIER));
             } catch (Exception ex) {
                 if (i == MAX_ATTEMPT - 1)
                     throw ex;
@@ -68,7 +68,7 @@ public class OpenALUtility {
     public static List<DeviceInfo> getSpeakerList() {
         for (int i = 0; i < MAX_ATTEMPT; i++) {
             try {
-                return extractDeviceInfo(alcGetStringBuffer((ALCdevice) null, ALC10.ALC_DEVICE_SPECIFIER));
+                return extractDeviceInfo(alcGetStringBuffer(null, ALC10.ALC_DEVICE_SPECIFIER));
             } catch (Exception ex) {
                 if (i == MAX_ATTEMPT - 1)
                     throw ex;
@@ -81,7 +81,7 @@ public class OpenALUtility {
         for (int i = 0; i < MAX_ATTEMPT; i++) {
             try {
                 // This specifier yields a single name, so the list normally has one entry.
-                return extractDeviceInfo(alcGetStringBuffer((ALCdevice) null, ALC10.ALC_DEFAULT_DEVICE_SPECIFIER));
+                return extractDeviceInfo(alcGetStringBuffer(null, ALC10.ALC_DEFAULT_DEVICE_SPECIFIER));
             } catch (Exception ex) {
                 if (i == MAX_ATTEMPT - 1)
                     throw ex;
