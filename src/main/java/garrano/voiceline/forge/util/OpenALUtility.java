@@ -278,8 +278,8 @@ public class OpenALUtility {
     }
 
     // Any code not listed maps to "Unknown error".
-    private static String getAlError(int int1) {
-        switch (int1) {
+    private static String getAlError(int error) {
+        switch (error) {
             case AL10.AL_INVALID_NAME:
                 return "Invalid name";
             case AL10.AL_INVALID_ENUM:
@@ -295,17 +295,17 @@ public class OpenALUtility {
         }
     }
 
-    public static String getAlcError(int int1) {
-        switch (int1) {
-            case AL10.AL_INVALID_NAME:
+    public static String getAlcError(int error) {
+        switch (error) {
+            case ALC10.ALC_INVALID_DEVICE:
                 return "Invalid device";
-            case AL10.AL_INVALID_ENUM:
+            case ALC10.ALC_INVALID_CONTEXT:
                 return "Invalid context";
-            case AL10.AL_INVALID_VALUE:
+            case ALC10.ALC_INVALID_ENUM:
                 return "Invalid enum";
-            case AL10.AL_INVALID_OPERATION:
+            case ALC10.ALC_INVALID_VALUE:
                 return "Invalid value";
-            case AL10.AL_OUT_OF_MEMORY:
+            case ALC10.ALC_OUT_OF_MEMORY:
                 return "Out of memory";
             default:
                 return "Unknown error";
