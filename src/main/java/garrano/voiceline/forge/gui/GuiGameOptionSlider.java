@@ -26,8 +26,8 @@ public class GuiGameOptionSlider extends GuiButton {
         this(buttonId, x, y, displayString, 150, 0, 1f, currentValue);
     }
 
-    public GuiGameOptionSlider(int buttonId, int x, int y, String displayString, int widthln, float minValueIn, float maxValue, float currentValue) {
-        super(buttonId, x, y, widthln, 20, "");
+    public GuiGameOptionSlider(int buttonId, int x, int y, String displayString, int widthIn, float minValueIn, float maxValue, float currentValue) {
+        super(buttonId, x, y, widthIn, 20, "");
         this.minValue = minValueIn;
         this.maxValue = maxValue;
         this.field_146126_j = displayString;
