@@ -14,8 +14,8 @@ public class PureStringDeviceInfo extends DeviceInfo {
 
     @Override
     public ALCdevice openDevice() {
-        ALCdevice info = ALC10.alcOpenDevice(getDeviceName());
-        Util.checkALCError(info);
-        return info;
+        ALCdevice device = ALC10.alcOpenDevice(getDeviceName());
+        Util.checkALCError(device);
+        return device;
     }
 }
