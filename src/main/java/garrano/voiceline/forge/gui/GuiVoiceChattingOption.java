@@ -19,7 +19,7 @@ public class GuiVoiceChattingOption extends GuiScreen {
     private static final int GUI_ENABLE_PTT = 102;
     private final int maxVolumeValue = 500;
     private final GuiScreen lastScreen;
-    private List<DeviceInfo> device;
+    private List<DeviceInfo> devices;
     private int selectedIndex = 0;
 
     public GuiVoiceChattingOption(GuiScreen lastScreen) {
@@ -29,8 +29,8 @@ public class GuiVoiceChattingOption extends GuiScreen {
 
     @Override
     public void func_73866_w_() {
-        this.device = OpenALUtility.getCaptureDevices();
-        device.add(new DeviceInfo("Test", null));
+        this.devices = OpenALUtility.getCaptureDevices();
+        devices.add(new DeviceInfo("Test", null));
         VoiceLine.getSettings().validateDevices();
         // The slider holds 0..1 and the stored volume is 0..maxVolumeValue. A stored 250 opens at
         // 0.5, and 0.333 saves as 166 because the cast truncates.
@@ -75,18 +75,18 @@ public class GuiVoiceChattingOption extends GuiScreen {
         // before any index lookup.
         if (!VoiceLine.getSettings().isServerSupported()) {
             this.func_73732_a(field_146289_q, "서버 지원 없음", this.field_146294_l / 2 - 20, this.field_146295_m / 6 + 73, 16777215);
-        } else if (device.isEmpty()) {
+        } else if (devices.isEmpty()) {
             this.func_73732_a(field_146289_q, "마이크 없음", this.field_146294_l / 2 - 20, this.field_146295_m / 6 + 73, 16777215);
         } else {
             // "Applied" appears only when the selected entry is the current device and a
             // microphone is open. A null microphone shows the name in red.
-            if (device.get(selectedIndex).getDeviceName().equals(VoiceLine.getSettings().getCurrentDevice())) {
+            if (devices.get(selectedIndex).getDeviceName().equals(VoiceLine.getSettings().getCurrentDevice())) {
                 if (VoiceLine.getSettings().getOpenedMicrophone() == null) {
                     this.func_73732_a(field_146289_q, VoiceLine.getSettings().getCurrentDevice() + " (초기화 실패)", this.field_146294_l / 2 - 20, this.field_146295_m / 6 + 73, Color.RED.getRGB());
                 } else
                     this.func_73732_a(field_146289_q, VoiceLine.getSettings().getCurrentDevice() + " (적용됨)", this.field_146294_l / 2 - 20, this.field_146295_m / 6 + 73, 16777215);
             } else
-                this.func_73732_a(field_146289_q, device.get(selectedIndex).getDeviceName(), this.field_146294_l / 2 - 20, this.field_146295_m / 6 + 73, 16777215);
+                this.func_73732_a(field_146289_q, devices.get(selectedIndex).getDeviceName(), this.field_146294_l / 2 - 20, this.field_146295_m / 6 + 73, 16777215);
         }
         this.func_73732_a(field_146289_q, "눌러서 말하기", this.field_146294_l / 2, this.field_146295_m / 6 + 128, 16777215);
         super.func_73863_a(mouseX, mouseY, partialTicks);
@@ -104,12 +104,12 @@ public class GuiVoiceChattingOption extends GuiScreen {
             case GUI_NEXT_DEVICE:
                 // Steps past the last device wrap to 0.
                 this.selectedIndex++;
-                if (selectedIndex >= device.size())
+                if (selectedIndex >= devices.size())
                     selectedIndex = 0;
                 func_73876_c();
                 break;
             case GUI_APPLY_DEVICE:
-                VoiceLine.getSettings().setCurrentDevice(device.get(selectedIndex).getDeviceName());
+                VoiceLine.getSettings().setCurrentDevice(devices.get(selectedIndex).getDeviceName());
                 VoiceLine.getSettings().updateMicrophone();
                 func_73876_c();
                 break;
